@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -38,7 +39,7 @@ final class RaceData {
     /** One race line at that date and time, with the broadcast fields given, or "-" for those left out. */
     static String race(String series, String circuit, String country, String[] when, String... broadcasts) {
         String[] values = new String[15];
-        java.util.Arrays.fill(values, "-");
+        Arrays.fill(values, "-");
         values[0] = series;
         values[1] = circuit;
         values[2] = circuit + " circuit";
