@@ -93,7 +93,7 @@ public class HttpRequestRunnable implements Runnable
     }
 
 
-    private void readStream(InputStream in) {
+    private void readStream(InputStream in) throws IOException, XmlPullParserException {
         
         // parse xml and fetch xml data into database items
         
@@ -136,7 +136,8 @@ public class HttpRequestRunnable implements Runnable
             for (int i=0; i<read_list.size(); i++)
             {
                 // Each line is fed to the parser as a separate document. An XmlPullParserException
-                // on any line ends the whole read without XML_PARSE_DONE.
+                // on any line ends the whole read without XML_PARSE_DONE, and run() reports
+                // HTTP_NOT_CONNECTED.
                 xpp.setInput(new StringReader(read_list.get(i)));
                 eventType = xpp.getEventType();
                 
@@ -193,10 +194,12 @@ public class HttpRequestRunnable implements Runnable
         catch (IOException e)
         {
             e.printStackTrace();
+            throw e;
         }
         catch (XmlPullParserException e)
         {
             e.printStackTrace();
+            throw e;
         }
         finally
         {

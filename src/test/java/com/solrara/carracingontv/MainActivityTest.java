@@ -83,6 +83,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void unreadableRaceDataFallsBackToStoredRaces() throws Exception {
+        RacesDataSource datasource = new RacesDataSource(RuntimeEnvironment.getApplication());
+        datasource.open();
+        String[] coming = RaceData.cet(80);
+        datasource.storeRaceInDatabase("eSports R3E Cup", "Monza", "-", "Italy", coming[0], coming[1],
+                "-", "-", "-", "-", "-", "-", "-", "-", "-");
+        datasource.close();
+
+        MainActivity activity = RaceData.startMainWith("<race><series>eSports R3E Cup</circuit></race>").get();
+
+        assertEquals(activity.getString(R.string.toast_http_not_connected), ShadowToast.getTextOfLatestToast());
+        assertRow((ListView) activity.findViewById(R.id.listview), 0, "eSports R3E Cup Monza", null, "3 days");
+    }
+
+    @Test
     public void leavingTheScreenKeepsTheDownloadedRaces() throws Exception {
         RaceData.startMainWith(RaceData.race("eSports R3E Cup", "Zandvoort", "Netherlands", RaceData.cet(50))).pause().stop();
 
