@@ -66,7 +66,7 @@ public class DatabaseItems
         // search for keywords in item_list and store contents
         for (int i=0; i<item_list.size(); i++)
         {
-            item = (String) item_list.get(i);
+            item = item_list.get(i);
             Log.d(DBG_TAG, "#>[" + i + "] " + item);
             
             // Any token that does not start a race, such as an enclosing tag name, is logged and
@@ -74,11 +74,11 @@ public class DatabaseItems
             if (item.equals("race"))
             {
                 // series
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("series"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     series = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -91,11 +91,11 @@ public class DatabaseItems
                 }
                 
                 // circuit
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("circuit"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     circuit = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -105,11 +105,11 @@ public class DatabaseItems
                 }
                 
                 // circuit_info
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("circuit_info"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     circuit_info = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -119,11 +119,11 @@ public class DatabaseItems
                 }
                 
                 // country
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("country"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     country = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -133,11 +133,11 @@ public class DatabaseItems
                 }
                 
                 // race_date
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("race_date"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     race_date = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -147,11 +147,11 @@ public class DatabaseItems
                 }
 
                 // race_time
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("race_time"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     race_time = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -161,11 +161,11 @@ public class DatabaseItems
                 }
 
                 // broadcast1_channel
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("broadcast1_channel"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     broadcast1_channel = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -175,11 +175,11 @@ public class DatabaseItems
                 }
 
                 // broadcast1_time_start
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("broadcast1_time_start"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     broadcast1_time_start = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -189,11 +189,11 @@ public class DatabaseItems
                 }
 
                 // broadcast1_time_end
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("broadcast1_time_end"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     broadcast1_time_end = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -203,11 +203,11 @@ public class DatabaseItems
                 }
 
                 // broadcast2_channel
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("broadcast2_channel"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     broadcast2_channel = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -217,11 +217,11 @@ public class DatabaseItems
                 }
 
                 // broadcast2_time_start
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("broadcast2_time_start"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     broadcast2_time_start = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -231,11 +231,11 @@ public class DatabaseItems
                 }
 
                 // broadcast2_time_end
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("broadcast2_time_end"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     broadcast2_time_end = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -245,11 +245,11 @@ public class DatabaseItems
                 }
 
                 // broadcast3_channel
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("broadcast3_channel"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     broadcast3_channel = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -259,11 +259,11 @@ public class DatabaseItems
                 }
 
                 // broadcast3_time_start
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("broadcast3_time_start"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     broadcast3_time_start = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -273,11 +273,11 @@ public class DatabaseItems
                 }
 
                 // broadcast3_time_end
-                item = (String) item_list.get(++i);
+                item = item_list.get(++i);
                 Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 if (item.equals("broadcast3_time_end"))
                 {
-                    item = (String) item_list.get(++i);
+                    item = item_list.get(++i);
                     broadcast3_time_end = item;
                     Log.d(DBG_TAG, "#*[" + i + "] " + item);
                 }
@@ -325,7 +325,7 @@ public class DatabaseItems
         // print each RaceItem for debug
         for (int i=0; i<race_list.size(); i++)
         {
-            item = (RaceItem) race_list.get(i);
+            item = race_list.get(i);
             Log.d(DBG_TAG, "#*[" + i + "] " + item);
 
             Log.d(DBG_TAG, "#*[" + i + "] > " + item.series);
@@ -368,7 +368,7 @@ public class DatabaseItems
         
         for (int i=0; i<race_list.size(); i++)
         {
-            item = (RaceItem) race_list.get(i);
+            item = race_list.get(i);
             string = string + "[" + i + "] " + item.getClass().getSimpleName() + "\n";
             string = string + "[" + i + "] > " + item.series + "\n";
             string = string + "[" + i + "] > " + item.circuit + "\n";
@@ -396,7 +396,7 @@ public class DatabaseItems
         
         for (int i=0; i<race_list.size(); i++)
         {
-            item = (RaceItem) race_list.get(i);
+            item = race_list.get(i);
             string = item.series + " " + item.circuit + "\n";
             string = string + item.race_date;
             string_list.add(string);
