@@ -69,8 +69,7 @@ public class HttpRequestRunnable implements Runnable
             // Sent before parsing, so the handler gets HTTP_CONNECTED even if parsing fails later.
             Bundle bundle1 = new Bundle();
             bundle1.putString("MY_KEY", "HTTP_CONNECTED");
-            Message message1 = new Message();
-            message1 = handler.obtainMessage();
+            Message message1 = handler.obtainMessage();
             message1.setData (bundle1);
             handler.sendMessage (message1);
             
@@ -84,8 +83,7 @@ public class HttpRequestRunnable implements Runnable
 
             Bundle bundle1 = new Bundle();
             bundle1.putString("MY_KEY", "HTTP_NOT_CONNECTED");
-            Message message1 = new Message();
-            message1 = handler.obtainMessage();
+            Message message1 = handler.obtainMessage();
             message1.setData (bundle1);
             handler.sendMessage (message1);
         }
@@ -184,8 +182,7 @@ public class HttpRequestRunnable implements Runnable
             Bundle bundle1 = new Bundle();
             // Sent only after parseItemList and printRaceList have both returned.
             bundle1.putString("MY_KEY", "XML_PARSE_DONE");
-            Message message1 = new Message();
-            message1 = handler.obtainMessage();
+            Message message1 = handler.obtainMessage();
             message1.setData (bundle1);
             handler.sendMessage (message1);
 
