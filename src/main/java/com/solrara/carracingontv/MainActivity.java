@@ -671,7 +671,7 @@ public class MainActivity extends Activity {
                     // The date is in the past at least half a day
 
                     // Check if the day of the week is Sunday or Monday
-                    if ((day_of_the_week == 1) || (day_of_the_week == 2)) {
+                    if ((day_of_the_week == Calendar.SUNDAY) || (day_of_the_week == Calendar.MONDAY)) {
                         date_in_the_past = true;
                     }
                 }

@@ -67,7 +67,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
         // starting Android 4.1 (API Level 16) use the Write Ahead Logging mode for SQLite
         // setting it tells the system if your application intends to use this mode.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // This method exists only from API 16, so the version check keeps older devices from
             // calling it.
             setWriteAheadLoggingEnabled(true);
