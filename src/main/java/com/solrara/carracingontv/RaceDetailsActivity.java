@@ -249,10 +249,9 @@ public class RaceDetailsActivity extends Activity {
             Log.d(DBG_TAG, "# > broadcast_time_start (=> URL): " + broadcast_time_start);
             textViewTime.setText(Html.fromHtml(internetStr));
 
-            String broadcast_channel_internet = broadcast_channel_shortname;
             // The icon is looked up by the name without "#".
-            int resId = MainActivity.getImageViewBroadcastChannel(broadcast_channel_internet);
-            Log.d(DBG_TAG, "# resId (" + broadcast_channel_internet + "): " + resId);
+            int resId = MainActivity.getImageViewBroadcastChannel(broadcast_channel_shortname);
+            Log.d(DBG_TAG, "# resId (" + broadcast_channel_shortname + "): " + resId);
             imageViewChannel.setImageResource(resId);
 
         }
