@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 3: the main screen lists the downloaded races, the stored ones offline, and keeps them. */
+/** The main screen lists the downloaded races, the stored ones offline, and keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8, then the rules the list rests on: the time left, the token parser, broadcast dates. */
+/** The race list as text, then the rules the list rests on: the time left, the token parser, broadcast dates. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 4 to 7: the details, settings, help and about screens, opened from the main screen. */
+/** The details, settings, help and about screens, opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
